@@ -1,8 +1,8 @@
 package access;
 
-import access.model.ComplexParameter;
-import access.model.Function;
-import access.model.SimpleParameter;
+import com.quarato.access.model.ComplexParameter;
+import com.quarato.access.model.Function;
+import com.quarato.access.model.SimpleParameter;
 
 import java.io.BufferedWriter;
 import java.io.File;

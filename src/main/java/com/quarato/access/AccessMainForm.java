@@ -1,5 +1,7 @@
 package com.quarato.access;
 
+import access.ProxyGenerator;
+
 import com.quarato.access.model.Function;
 import com.quarato.util.PropertiesController;
 
@@ -294,6 +296,7 @@ public class AccessMainForm extends JFrame {
 	        		function = new Function();
 	        		function.setName(functions[i]);
 	            	Access.createFunctionModelFromSAP(function);
+	            	ProxyGenerator.writeProxy(function);
 	            	// Store documentation of every function found
 	            	FunctionsRepository.writeFunctionDocumentation(functions[i] + AccessConstants.FUNCTION_DOCUMENTATION_EXTENTION, 
 	            			function.getComment());
@@ -375,7 +378,7 @@ public class AccessMainForm extends JFrame {
 		                	    AccessMainForm.this.exception,
 		                	    "An exception has ocurred.", JOptionPane.ERROR_MESSAGE);
                 	
-                } else if (AccessMainForm.this.progressMonitor.isCanceled()) {
+                } else if (!AccessMainForm.this.progress.equals(AccessConstants.FINISHED_PROCESSING)) {
 	                JOptionPane.showMessageDialog( AccessMainForm.this.thisComponent, "Cancel requested.",
 	                	    "Information", JOptionPane.INFORMATION_MESSAGE);
 	            } else {
