@@ -260,6 +260,7 @@ import java.io.IOException;
                 out.write(NL);
                 out.write("     for (int i = 0; i < " + AccessUtils.getFieldJavaName(complexParameter.getName()) + ".size(); i++) {" + NL);
                 out.write("       " + AccessUtils.getTableJavaName(complexParameter.getName()) + " " + AccessUtils.getTableAuxiliaryJavaName(complexParameter.getName()) + " = (" + AccessUtils.getTableJavaName(complexParameter.getName()) + ") " + AccessUtils.getFieldJavaName(complexParameter.getName()) + ".get(i);" + NL);
+                out.write("       " + AccessUtils.getFieldJavaNameForTables(complexParameter.getName(), true) + ".appendRow();" + NL);
 
                 for (int j = 0; j < complexParameter.getNumberOfParameters(); j++) {
                     SimpleParameter simpleParameter = complexParameter.getParameters(j);
@@ -326,6 +327,7 @@ import java.io.IOException;
                 ComplexParameter complexParameter = function.getComplexParameter(i);
                 out.write("     JCO.Table " + AccessUtils.getFieldJavaNameForTables(complexParameter.getName(), false) + " = outputTables.getTable(\"" + complexParameter.getName() + "\");" + NL);
                 out.write(NL);
+                out.write("     " + AccessUtils.getFieldJavaName(complexParameter.getName()) + ".clear();" + NL);
                 out.write("     while (" + AccessUtils.getFieldJavaNameForTables(complexParameter.getName(), false) + ".nextRow()) { " + NL);
                 out.write("         	" + AccessUtils.getTableJavaName(complexParameter.getName()) + " " + AccessUtils.getTableAuxiliaryJavaName(complexParameter.getName()) + " = new " + AccessUtils.getTableJavaName(complexParameter.getName()) + "();" + NL);
 

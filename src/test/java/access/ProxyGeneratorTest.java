@@ -44,6 +44,8 @@ public class ProxyGeneratorTest {
 		assertTrue(proxy.contains("if (parameterName.equals(\"FLIGHT_DATE\")) return innerZflightListRow.flightDate;"));
 		assertTrue(proxy.contains("public int getZflightListTableRowCount() { \r\n	  return zflightList.size();"));
 		assertTrue(proxy.contains("JCO.Table zflightListInputTable = tables.getTable(\"ZFLIGHT_LIST\");"));
+		assertTrue(proxy.contains(".get(i);\r\n       zflightListInputTable.appendRow();\r\n"));
+		assertTrue(proxy.contains("     zflightList.clear();\r\n     while (zflightListOutputTable.nextRow()) { "));
 		assertTrue(proxy.contains("innerZflightListRow.flightDate = (String) getDate(zflightListOutputTable.getValue(\"FLIGHT_DATE\"));"));
 		assertTrue(proxy.contains("innerZflightListRow.departureTime = (String) getTime(zflightListOutputTable.getValue(\"DEPARTURE_TIME\"));"));
 		assertTrue(proxy.contains("innerZflightListRow.airlineId = (String) zflightListOutputTable.getValue(\"AIRLINE_ID\");"));
