@@ -6,7 +6,7 @@ public class AccessConstants {
     public static final String WINDOW_LOCATION_X = "WINDOW_LOCATION_X";
     public static final String WINDOW_LOCATION_Y = "WINDOW_LOCATION_Y";
     
-    public static final String FUNCTION_DOCUMENTATION_EXTENTION = ".txt";
+    public static final String FUNCTION_DOCUMENTATION_EXTENSION = ".txt";
     public static final String FINISHED_PROCESSING = "Finished processing";
     
     public static final String SAP_MODE = "SAP_MODE";

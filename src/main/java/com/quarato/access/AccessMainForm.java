@@ -125,15 +125,15 @@ public class AccessMainForm extends JFrame {
         
         JMenuBar menuBar = new JMenuBar();
 
-        JMenu mainManu = new JMenu(new MainMenuAction(this));
+        JMenu mainMenu = new JMenu(new MainMenuAction(this));
         JMenuItem inputMenuItem = new JMenuItem(new ConnectionAction(this));
         JMenuItem executionMenuItem = new JMenuItem(new ExecutionAction(this));
         JMenuItem exitMenuItem = new JMenuItem(new ExitAction(this));
-        mainManu.add(inputMenuItem);
-        mainManu.add(executionMenuItem);
-        mainManu.addSeparator();
-        mainManu.add(exitMenuItem);
-        menuBar.add(mainManu);
+        mainMenu.add(inputMenuItem);
+        mainMenu.add(executionMenuItem);
+        mainMenu.addSeparator();
+        mainMenu.add(exitMenuItem);
+        menuBar.add(mainMenu);
 
         setJMenuBar(menuBar);
 
@@ -298,7 +298,7 @@ public class AccessMainForm extends JFrame {
 	            	Access.createFunctionModelFromSAP(function);
 	            	ProxyGenerator.writeProxy(function);
 	            	// Store documentation of every function found
-	            	FunctionsRepository.writeFunctionDocumentation(functions[i] + AccessConstants.FUNCTION_DOCUMENTATION_EXTENTION, 
+	            	FunctionsRepository.writeFunctionDocumentation(functions[i] + AccessConstants.FUNCTION_DOCUMENTATION_EXTENSION, 
 	            			function.getComment());
 	            }
 	    		AccessMainForm.this.progress = AccessConstants.FINISHED_PROCESSING;
@@ -328,7 +328,7 @@ public class AccessMainForm extends JFrame {
             AccessMainForm.this.progress = "Starting...";
             
 			// Create output directory
-			FunctionsRepository.setOutputDirectoyBasedOnCurrentTime();
+			FunctionsRepository.setOutputDirectoryBasedOnCurrentTime();
 
             AccessMainForm.this.progressMonitor = new ProgressMonitor( AccessMainForm.this.thisComponent,
                                   "Generating SAP Functions calls documentation...",

@@ -79,7 +79,7 @@ public class FunctionsRepository {
 			e.printStackTrace();
 		}
 	}
-	public static void setOutputDirectoyBasedOnCurrentTime(){
+	public static void setOutputDirectoryBasedOnCurrentTime(){
 		Calendar calendar=Calendar.getInstance();
 		directory=new File(calendar.get(Calendar.YEAR)+"-"
 				+(calendar.get(Calendar.MONTH)+1)+"-"
@@ -90,7 +90,7 @@ public class FunctionsRepository {
 	}
 	public static void writeFunctionDocumentation(String fileName,String content){
 		
-		if(directory==null)setOutputDirectoyBasedOnCurrentTime();
+		if(directory==null)setOutputDirectoryBasedOnCurrentTime();
 		
 		directory.mkdir();
 		try {

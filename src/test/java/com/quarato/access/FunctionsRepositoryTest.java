@@ -22,7 +22,7 @@ public class FunctionsRepositoryTest {
 
 	@Test
 	public void writesDocumentationIntoAFolderNamedAfterTheTime() throws Exception {
-		FunctionsRepository.setOutputDirectoyBasedOnCurrentTime();
+		FunctionsRepository.setOutputDirectoryBasedOnCurrentTime();
 		FunctionsRepository.writeFunctionDocumentation("Z_ONE.txt", "Function: Z_ONE\r\n");
 		File written = new File(FunctionsRepository.directory, "Z_ONE.txt");
 		assertEquals("Function: Z_ONE\r\n", new String(Files.readAllBytes(written.toPath())));
