@@ -95,7 +95,7 @@ import java.io.IOException;
                  // Outputs the simple parameters of this complex parameter (its columns)
                 for (int j = 0; j < complexParameter.getNumberOfParameters(); j++) {
 
-                    SimpleParameter simpleParameter = complexParameter.getParameters(j);
+                    SimpleParameter simpleParameter = complexParameter.getParameter(j);
                     String javaName = AccessUtils.getFieldJavaName(simpleParameter.getName());
                     out.write("           String " + javaName + " = null;" + NL);
 
@@ -154,7 +154,7 @@ import java.io.IOException;
                 out.write("       " + AccessUtils.getTableJavaName(complexParameter.getName()) + " " + AccessUtils.getTableAuxiliaryJavaName(complexParameter.getName()) + " = (" + AccessUtils.getTableJavaName(complexParameter.getName()) + ") " + AccessUtils.getFieldJavaName(complexParameter.getName()) + ".get(rowNum);" + NL);
 
                 for (int j = 0; j < complexParameter.getNumberOfParameters(); j++) {
-                    SimpleParameter simpleParameter = complexParameter.getParameters(j);
+                    SimpleParameter simpleParameter = complexParameter.getParameter(j);
                     String javaName = AccessUtils.getFieldJavaName(simpleParameter.getName());
                     out.write("           if (parameterName.equals(\"" + simpleParameter.getName() + "\")) " + AccessUtils.getTableAuxiliaryJavaName(complexParameter.getName()) + "." + AccessUtils.getFieldJavaName(simpleParameter.getName()) + " = value; " + NL);
                 }
@@ -174,7 +174,7 @@ import java.io.IOException;
                 out.write("       " + AccessUtils.getTableJavaName(complexParameter.getName()) + " " + AccessUtils.getTableAuxiliaryJavaName(complexParameter.getName()) + " = (" + AccessUtils.getTableJavaName(complexParameter.getName()) + ") " + AccessUtils.getFieldJavaName(complexParameter.getName()) + ".get(rowNum);" + NL);
 
                 for (int j = 0; j < complexParameter.getNumberOfParameters(); j++) {
-                    SimpleParameter simpleParameter = complexParameter.getParameters(j);
+                    SimpleParameter simpleParameter = complexParameter.getParameter(j);
                     String javaName = AccessUtils.getFieldJavaName(simpleParameter.getName());
                     out.write("           if (parameterName.equals(\"" + simpleParameter.getName() + "\")) return " + AccessUtils.getTableAuxiliaryJavaName(complexParameter.getName()) + "." + AccessUtils.getFieldJavaName(simpleParameter.getName()) + "; " + NL);
                 }
@@ -263,7 +263,7 @@ import java.io.IOException;
                 out.write("       " + AccessUtils.getFieldJavaNameForTables(complexParameter.getName(), true) + ".appendRow();" + NL);
 
                 for (int j = 0; j < complexParameter.getNumberOfParameters(); j++) {
-                    SimpleParameter simpleParameter = complexParameter.getParameters(j);
+                    SimpleParameter simpleParameter = complexParameter.getParameter(j);
                     String javaName = AccessUtils.getFieldJavaName(simpleParameter.getName());
                     out.write("          if (" + AccessUtils.getTableAuxiliaryJavaName(complexParameter.getName()) + "." + javaName + "  != null) " + AccessUtils.getFieldJavaNameForTables(complexParameter.getName(), true) + ".setValue(" + AccessUtils.getTableAuxiliaryJavaName(complexParameter.getName()) + "." + javaName + ", \"" + simpleParameter.getName() + "\"); " + NL);
                 }
@@ -333,7 +333,7 @@ import java.io.IOException;
 
                  // This writes actual parameters
                 for (int j = 0; j < complexParameter.getNumberOfParameters(); j++) {
-                    SimpleParameter simpleParameter = complexParameter.getParameters(j);
+                    SimpleParameter simpleParameter = complexParameter.getParameter(j);
                     String javaName = AccessUtils.getFieldJavaName(simpleParameter.getName());
 
                     if (simpleParameter.getType().equals("DATE")) {

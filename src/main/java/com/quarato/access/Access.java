@@ -115,7 +115,7 @@ public class Access {
 			simpleParameter.setLength(propertyMetaData.getLength(j));
 			simpleParameter.setDescription(propertyMetaData.getDescription(j));
 			simpleParameter.setType(typeAsString);
-			complexParameter.addParameters(simpleParameter);
+			complexParameter.addParameter(simpleParameter);
 		}
 		
 		model.addComplexParameter(complexParameter);

@@ -42,8 +42,8 @@ public class AccessTest {
 	@Test
 	public void namesTheStructureOfANestedField() {
 		ComplexParameter table = document("Z_FLIGHT_GET_LIST").getComplexParameter(0);
-		assertEquals("SEATS", table.getParameters(4).getName());
-		assertEquals("ZSEATS", table.getParameters(4).getType());
+		assertEquals("SEATS", table.getParameter(4).getName());
+		assertEquals("ZSEATS", table.getParameter(4).getType());
 	}
 
 	@Test

@@ -9,10 +9,10 @@ public class ComplexParameter {
 	private int type=TABLE_TYPE;
 	private ArrayList parameters =new ArrayList();
 
-	public SimpleParameter getParameters(int i) {
+	public SimpleParameter getParameter(int i) {
 		return (SimpleParameter) parameters.get(i);
 	}
-	public void addParameters(SimpleParameter simpleParameter) {
+	public void addParameter(SimpleParameter simpleParameter) {
 		parameters.add(simpleParameter);
 	}
 	public int getNumberOfParameters() {
