@@ -111,7 +111,6 @@ import java.io.IOException;
             for (int i = 0; i < function.getNumberOfSimpleParameters(); i++) {
 
                 SimpleParameter simpleParameter = function.getSimpleParameter(i);
-                String javaName = AccessUtils.getFieldJavaName(simpleParameter.getName());
                 out.write("public String " + AccessUtils.getMethodJavaName(simpleParameter.getName(), true) + "()  { " + NL);
                 out.write("    return this." + AccessUtils.getFieldJavaName(simpleParameter.getName()) + ";" + NL);
                 out.write(" } " + NL);
@@ -121,7 +120,6 @@ import java.io.IOException;
             for (int i = 0; i < function.getNumberOfSimpleParameters(); i++) {
 
                 SimpleParameter simpleParameter = function.getSimpleParameter(i);
-                String javaName = AccessUtils.getFieldJavaName(simpleParameter.getName());
                 out.write("public void " + AccessUtils.getMethodJavaName(simpleParameter.getName(), false) + "(String value)  { " + NL);
 
                  // This checks for field lengths
@@ -155,7 +153,6 @@ import java.io.IOException;
 
                 for (int j = 0; j < complexParameter.getNumberOfParameters(); j++) {
                     SimpleParameter simpleParameter = complexParameter.getParameter(j);
-                    String javaName = AccessUtils.getFieldJavaName(simpleParameter.getName());
                     out.write("           if (parameterName.equals(\"" + simpleParameter.getName() + "\")) " + AccessUtils.getTableAuxiliaryJavaName(complexParameter.getName()) + "." + AccessUtils.getFieldJavaName(simpleParameter.getName()) + " = value; " + NL);
                 }
                 out.write(" } " + NL);
@@ -175,7 +172,6 @@ import java.io.IOException;
 
                 for (int j = 0; j < complexParameter.getNumberOfParameters(); j++) {
                     SimpleParameter simpleParameter = complexParameter.getParameter(j);
-                    String javaName = AccessUtils.getFieldJavaName(simpleParameter.getName());
                     out.write("           if (parameterName.equals(\"" + simpleParameter.getName() + "\")) return " + AccessUtils.getTableAuxiliaryJavaName(complexParameter.getName()) + "." + AccessUtils.getFieldJavaName(simpleParameter.getName()) + "; " + NL);
                 }
 
@@ -334,7 +330,6 @@ import java.io.IOException;
                  // This writes actual parameters
                 for (int j = 0; j < complexParameter.getNumberOfParameters(); j++) {
                     SimpleParameter simpleParameter = complexParameter.getParameter(j);
-                    String javaName = AccessUtils.getFieldJavaName(simpleParameter.getName());
 
                     if (simpleParameter.getType().equals("DATE")) {
                         out.write("     if (" + AccessUtils.getFieldJavaNameForTables(complexParameter.getName(), false) + ".getValue(\"" + simpleParameter.getName() + "\") != null) " + AccessUtils.getTableAuxiliaryJavaName(complexParameter.getName()) + "." + AccessUtils.getFieldJavaName(simpleParameter.getName()) + " = (String) getDate(" + AccessUtils.getFieldJavaNameForTables(complexParameter.getName(), false) + ".getValue(\"" + simpleParameter.getName() + "\"));" + NL);
